@@ -1,0 +1,28 @@
+package us.oh.state.common.utility;
+
+public class BurstGlyphValueSet extends GlyphValueSet
+{
+	public BurstGlyphValueSet(
+		String legend, double base, int lineColor,
+		double[] values, double iRange, double iEnd,
+		int fillColor, int count, double[] radii)
+	{
+		super(legend, base, lineColor, values, iRange, iEnd, fillColor, calcBurst(count, radii));
+	}
+	
+	private static double[] calcBurst(int count, double[] radii)
+	{
+		double[] coeffs = new double[2*count];
+		double m = 2 * Math.PI;
+		double arc = m/count;
+		int L = radii.length;
+		double angle;
+		for (int k=0; k<count; k++)
+		{
+			angle = arc*k;
+			coeffs[2*k] = radii[k%L]*Math.cos(angle);
+			coeffs[2*k+1] = radii[k%L]*Math.sin(angle);
+		}
+		return coeffs;
+	}
+}

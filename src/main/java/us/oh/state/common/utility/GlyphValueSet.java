@@ -60,12 +60,11 @@ public class GlyphValueSet extends LineValueSet
 		double[] coeffs = getGlyphCoords();
 
 		i = getValueCount();
-		xLoc = gp.getXLocation();
-		gp.moveTo(xLoc, yLoc+getFirstValue());
+		xLoc = gp.getXLocation()-spacing;
 		double x,y;
 		double x1,y1;
 		int L = coeffs.length/2;
-		while (--i > 0)
+		while (i-- > 0)
 		{
 			x = (xLoc += spacing);
 			y = yLoc+getNextValue();

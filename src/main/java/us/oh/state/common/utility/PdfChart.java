@@ -177,9 +177,10 @@ public class PdfChart extends PdfPage implements ChartGraphics {
 		setLineColor(borderCol);
 		setLineWidth(borderThk);
 		fillRect(xLoc, yLoc, rightSide, topSide);
-		// This early return leaves the graphic state pushed, unlike the normal path.
-		if (valueSets == null)
+		if (valueSets == null) {
+			popGraphicState();
 			return;
+		}
 
 		int sets = valueSets.size();
 		double yLocation;

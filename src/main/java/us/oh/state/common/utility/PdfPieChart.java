@@ -96,8 +96,10 @@ public class PdfPieChart {
 		page.setLineWidth(lineWidth);
 		page.fillRect(x, y, x2, y2);
 
-		if (values == null)
+		if (values == null) {
+			page.popGraphicState();
 			return;
+		}
 
 		// The height is split into one more band than there are slices; with 3 slices and height
 		// 2, box centers sit at y2-0.5, y2-1.0 and y2-1.5.

@@ -12,7 +12,7 @@ public class PdfPieChart {
 
 	private double totalValue;
 	/**
-	 * Step size in radians: each slice gets floor(sweep / MAXANG) straight segments.
+	 * Step size in radians: each slice gets floor(sweep / MAXANG) straight segments, at least one.
 	 */
 	private static final double MAXANG = 0.069813170079773180341;
 
@@ -65,9 +65,8 @@ public class PdfPieChart {
 		page.moveTo(gx, gy);
 		double endAngle = startAngle + sweepAngle;
 		// A quarter slice gives 1.5708 / MAXANG = 22.5, so 22 segments of about 0.0714 radians. A
-		// sweep smaller than MAXANG gives 0 segments, so the loop is skipped and only the end
-		// point below is drawn.
-		int segments = (int) (sweepAngle / MAXANG);
+		// sweep smaller than MAXANG still gets one segment, so every slice is a wedge.
+		int segments = Math.max(1, (int) (sweepAngle / MAXANG));
 		double segmentAngle = sweepAngle / segments;
 
 		for (int i = 0; i < segments; i++) {

@@ -35,6 +35,24 @@ class PdfPieChartTest {
 	} // drawsAWedgeForEachSliceAndALegend
 
 	@Test
+	void aNarrowSliceIsStillAWedge() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PdfPage page = new PdfPage(out);
+		PieSlice[] slices = { new PieSlice("Most", 98, 0xFF0000), new PieSlice("Few", 1, 0x00FF00),
+				new PieSlice("Fewer", 1, 0x0000FF) };
+		new PdfPieChart().drawMain(page, slices, 1, 1, 4, 4, 0);
+		page.close();
+
+		String content = PdfRead.content(out.toByteArray(), 1);
+		String[] fills = { "0.0 1.0 0.0 rg", "0.0 0.0 1.0 rg" };
+		for (int i = 0; i < fills.length; i++) {
+			int start = content.indexOf(fills[i]);
+			String wedge = content.substring(start, content.indexOf("b*", start));
+			assertEquals(2, PdfRead.count(wedge, " l\n"), fills[i]);
+		}
+	} // aNarrowSliceIsStillAWedge
+
+	@Test
 	void legendsWithNothingToListPopTheirState() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PdfChart chart = new PdfChart(out);

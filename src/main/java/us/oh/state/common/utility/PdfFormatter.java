@@ -101,7 +101,8 @@ public class PdfFormatter {
 			} else
 				sbuf.append((char) c);
 		}
-
+		if (sbuf.length() > 0)
+			page.print(sbuf.toString());
 	}
 
 	private int substitute(InputStream in, PdfPage page) throws IOException {

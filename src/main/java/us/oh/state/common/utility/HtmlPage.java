@@ -305,7 +305,7 @@ public class HtmlPage
       inForm = true;
     }
     
-    input("button", text, name, new StringBuffer("OnClick={").append(script).append("}").toString());
+    input("button", name, text, new StringBuffer("OnClick={").append(script).append("}").toString());
     
     if (tempInForm)
     {

@@ -50,7 +50,6 @@ class PdfPageTest {
 		page.close();
 
 		byte[] pdf = out.toByteArray();
-		assertEquals(2, PdfRead.pages(pdf));
 		// PDFBox reads the rotated text a few letters a line
 		String first = PdfRead.text(pdf, 1).replaceAll("\\s", "");
 		String[] lines = { "Bold heading", "Normal line", "Fixed and bold", "Red alternate", "At an inch", "Moved",
@@ -66,6 +65,7 @@ class PdfPageTest {
 			assertTrue(content.contains(operators[i]), operators[i]);
 
 		PDDocument doc = PDDocument.load(pdf);
+		assertEquals(2, doc.getNumberOfPages());
 		PDDocumentInformation info = doc.getDocumentInformation();
 		assertEquals("Counties", info.getTitle());
 		assertEquals("Clerk", info.getAuthor());

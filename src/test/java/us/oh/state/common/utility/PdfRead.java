@@ -8,19 +8,10 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 
 /*
- * Opens a PDF that a test wrote with PDFBox and reads back its page count, the text of a page and
+ * Opens a PDF that a test wrote with PDFBox and reads back the text of a page and
  * the operators of a page's content stream.
  */
 class PdfRead {
-	static int pages(byte[] pdf) throws IOException {
-		PDDocument doc = PDDocument.load(pdf);
-		try {
-			return doc.getNumberOfPages();
-		} finally {
-			doc.close();
-		}
-	} // pages
-
 	// page counts from 1
 	static String text(byte[] pdf, int page) throws IOException {
 		PDDocument doc = PDDocument.load(pdf);

@@ -205,7 +205,7 @@ public class PdfPage {
 		// The second Td negates the first, returning the line origin to the anchor so later
 		// println output keeps its place.
 		contents
-				.addElement(x + " " + y + " Td (" + s + ")Tj "
+				.addElement(x + " " + y + " Td " + str(s) + "Tj "
 						+ (-x) + " " + (-y) + " Td");
 	} // printTextOffset
 
@@ -229,7 +229,7 @@ public class PdfPage {
 				+ matrixFormat.format(a2) + " "
 				+ matrixFormat.format(b1) + " "
 				+ matrixFormat.format(b2) + " "
-				+ gx + " " + gy + " " + "Tm" + " (" + s + ")Tj");
+				+ gx + " " + gy + " " + "Tm" + " " + str(s) + "Tj");
 	} // printTextRotated
 
 	private int lead = 12;
@@ -481,12 +481,12 @@ public class PdfPage {
 
 	public void println(String s) {
 		// T* moves down by the TL lead, and yPos follows the same step.
-		contents.addElement("(" + s + ")Tj T*");
+		contents.addElement(str(s) + "Tj T*");
 		yPos = yPos - lead;
 	} // println
 
 	public void print(String s) {
-		contents.addElement("(" + s + ")Tj");
+		contents.addElement(str(s) + "Tj");
 	} // print
 
 	private String font = NORMAL;
@@ -513,7 +513,8 @@ public class PdfPage {
 	} // newObject
 
 	private String str(String s) {
-		return "(" + s + ")";
+		// Backslashes and parentheses are escaped, so any text stays one PDF string.
+		return "(" + String.valueOf(s).replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ")";
 	}
 
 	private String dictionary(String s) {

@@ -23,12 +23,13 @@ class PdfPageTest {
 	void writesTextOnSeveralPages() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PdfPage page = new PdfPage(out, 400, 300);
-		page.info("Counties", "Report", "ohio", "Clerk", "Tests", "PdfPageTest");
+		page.info("Counties (Ohio", "Report", "ohio", "Clerk", "Tests", "PdfPageTest");
 		page.setFont(PdfPage.BOLD, 14);
 		page.println("Bold heading");
 		page.setFont(PdfPage.NORMAL, 12);
 		page.setLead(16);
 		page.println("Normal line");
+		page.println("Open ( and C:\\dir");
 		page.setFont(PdfPage.FIXED, 10);
 		page.print("Fixed ");
 		page.setFont(PdfPage.FIXED_BOLD, 10);
@@ -52,8 +53,8 @@ class PdfPageTest {
 		byte[] pdf = out.toByteArray();
 		// PDFBox reads the rotated text a few letters a line
 		String first = PdfRead.text(pdf, 1).replaceAll("\\s", "");
-		String[] lines = { "Bold heading", "Normal line", "Fixed and bold", "Red alternate", "At an inch", "Moved",
-				"Offset", "Rotated", "In points" };
+		String[] lines = { "Bold heading", "Normal line", "Open ( and C:\\dir", "Fixed and bold", "Red alternate",
+				"At an inch", "Moved", "Offset", "Rotated", "In points" };
 		for (int i = 0; i < lines.length; i++)
 			assertTrue(first.contains(lines[i].replace(" ", "")), lines[i]);
 		assertFalse(first.contains("Secondpage"));
@@ -67,7 +68,7 @@ class PdfPageTest {
 		PDDocument doc = PDDocument.load(pdf);
 		assertEquals(2, doc.getNumberOfPages());
 		PDDocumentInformation info = doc.getDocumentInformation();
-		assertEquals("Counties", info.getTitle());
+		assertEquals("Counties (Ohio", info.getTitle());
 		assertEquals("Clerk", info.getAuthor());
 		assertEquals("PdfPageTest", info.getCreator());
 		assertEquals(400, doc.getPage(1).getMediaBox().getWidth());

@@ -14,9 +14,11 @@ import java.io.IOException;
 import java.io.LineNumberReader;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 import java.util.Vector;
 
 public class PdfPage {
@@ -222,9 +224,9 @@ public class PdfPage {
 		double b2 = Math.sin(a + (Math.PI / 2));
 
 		// Three decimals drop tiny residues such as the cosine of 90 degrees, which would
-		// otherwise print in E notation.
+		// otherwise print in E notation. PDF numbers take a point in any locale.
 		if (matrixFormat == null)
-			matrixFormat = new DecimalFormat("#.###");
+			matrixFormat = new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 		contents.addElement(matrixFormat.format(a1) + " "
 				+ matrixFormat.format(a2) + " "
 				+ matrixFormat.format(b1) + " "
@@ -370,14 +372,15 @@ public class PdfPage {
 
 	/**
 	 * The trailing space is a literal suffix, so formatted numbers can be joined directly before
-	 * an operator; with 1 place, 36.0 prints "36 " and 12.345 prints "12.3 ".
+	 * an operator; with 1 place, 36.0 prints "36 " and 12.345 prints "12.3 ". PDF numbers take a
+	 * point in any locale.
 	 */
 	public void setGeoDecimal(int places) {
 		StringBuffer sb = new StringBuffer("#.");
 		for (int i = 0; i < places; i++)
 			sb.append("#");
 		sb.append(" ");
-		geoDecimal = new DecimalFormat(sb.toString());
+		geoDecimal = new DecimalFormat(sb.toString(), new DecimalFormatSymbols(Locale.US));
 	}
 
 	private String round(double x) {

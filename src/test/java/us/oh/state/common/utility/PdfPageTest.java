@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Locale;
 
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -79,7 +80,11 @@ class PdfPageTest {
 	void drawsPathsRectanglesAndColours() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PdfPage page = new PdfPage(out);
+		Locale locale = Locale.getDefault();
+		// a locale that writes a decimal comma
+		Locale.setDefault(Locale.GERMANY);
 		page.setGeoDecimal(2);
+		Locale.setDefault(locale);
 		page.setFillColor(0, 0.5, 1);
 		page.setLineWidth(2);
 		page.moveTo(1, 1);

@@ -153,8 +153,11 @@ public class PdfPage {
 		return produce(s.getBytes());
 	}
 
+	private IOException writeError;
+
 	/**
-	 * On IOException the error is swallowed, 0 is returned and fileOffset is not advanced.
+	 * On IOException the error is kept for close to throw, 0 is returned and fileOffset is not
+	 * advanced.
 	 */
 	private long produce(byte b[]) {
 		try {
@@ -163,6 +166,7 @@ public class PdfPage {
 			fileOffset = fileOffset + b.length;
 			return fileOffset;
 		} catch (IOException e) {
+			writeError = e;
 		} // try-catch
 		return 0;
 	} // produce
@@ -711,6 +715,8 @@ public class PdfPage {
 		produce("%%EOF");
 		// Closes the caller's stream, so nothing can be written afterwards.
 		out.close();
+		if (writeError != null)
+			throw writeError;
 	} // close
 
 	// Copy a text file to pdf document

@@ -2,12 +2,14 @@ package us.oh.state.common.utility;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.Locale;
 
@@ -75,6 +77,21 @@ class PdfPageTest {
 		assertEquals(400, doc.getPage(1).getMediaBox().getWidth());
 		doc.close();
 	} // writesTextOnSeveralPages
+
+	@Test
+	void closeThrowsWhenAWriteFailed() throws IOException {
+		OutputStream full = new OutputStream() {
+			private int room = 100;
+
+			public void write(int b) throws IOException {
+				if (room-- <= 0)
+					throw new IOException("disk full");
+			}
+		};
+		PdfPage page = new PdfPage(full);
+		page.println("Lost");
+		assertThrows(IOException.class, page::close);
+	} // closeThrowsWhenAWriteFailed
 
 	@Test
 	void drawsPathsRectanglesAndColours() throws IOException {

@@ -86,7 +86,7 @@ public class BarValueSet extends ValueSet
 			if (getStackable())
 			{
 				y1 = stackHeight[k];
-				y2 = stackHeight[k]+getNextValue();
+				y2 = stackHeight[k]+getNextValue()-getBaseValue();
 				x1 += spacing;
 				x2 += spacing;
 				gp.fillRect(x1, y1, x2, y2);
@@ -96,7 +96,7 @@ public class BarValueSet extends ValueSet
 			else
 			{
 				y1 = startY;
-				y2 = startY+getNextValue();
+				y2 = startY+getNextValue()-getBaseValue();
 				x1 += spacing;
 				x2 += spacing;
 				gp.fillRect(x1, y1, x2, y2);

@@ -58,9 +58,9 @@ public abstract class ValueSet implements Renderable {
 
   public double getValue(int index) {
     if (isScaleSet) {
-      // Measured from baseValue, not minValue: with min 0, max 10, base 2, targetSize 100, a value
-      // of 7 gives 50.
-      return (values[index] - baseValue) * scale;
+      // Measured from minValue, like getBaseValue: with min 0, max 10, base 2, targetSize 100, a
+      // value of 7 gives 70.
+      return (values[index] - minValue) * scale;
     } else {
       // return actual y value if nothing has been set.
       return values[index];

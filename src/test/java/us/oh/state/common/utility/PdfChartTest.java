@@ -77,6 +77,26 @@ class PdfChartTest {
 	} // stackedBarsStandOnEachOtherAndOffsetBarsBesideThem
 
 	@Test
+	void pointsAndBarsKeepToTheScaleWhenTheBaseIsAboveTheMinimum() throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PdfChart chart = new PdfChart(out);
+		ValueSet[] sets = { new LineValueSet("Line", 1, 0, new double[] { -5, 5 }, 0, 1),
+			new BarValueSet("Bar", 1, 0, new double[] { 5 }, 0xFF0000, 0.2) };
+		for (int i = 0; i < sets.length; i++) {
+			sets[i].setRange(-5, 5, 0);
+			chart.appendValues(sets[i]);
+		}
+		chart.drawMain(1, 1, 2, 2, 1, 1, 0xFFFFFF, 1, 0);
+		chart.close();
+
+		String content = PdfRead.content(out.toByteArray(), 1);
+		// from the bottom edge to the top edge
+		assertTrue(content.contains("72 72 m\n216 216 l"), content);
+		// from the base line halfway up to the top edge
+		assertTrue(content.contains("136.8 144 14.4 72 re B"));
+	} // pointsAndBarsKeepToTheScaleWhenTheBaseIsAboveTheMinimum
+
+	@Test
 	void everyValueGetsItsGlyph() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PdfChart chart = new PdfChart(out);

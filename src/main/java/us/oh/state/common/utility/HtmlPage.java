@@ -128,15 +128,13 @@ public class HtmlPage
   {
     if (inTable)
       out.println("</table>");
-    else
-    {
-      out.print("<table");
-    
-      if (border > 0)
-        out.print(new StringBuffer(" border=").append(border).toString());
 
-      out.println(">");
-    }
+    out.print("<table");
+    
+    if (border > 0)
+      out.print(new StringBuffer(" border=").append(border).toString());
+
+    out.println(">");
 
     inTable = true;
   }
@@ -179,12 +177,10 @@ public class HtmlPage
   {
     if (inForm)
       out.println("</form>");
-    else
-    {
-    	if (options == null)
-    		options = "";
-      out.println(new StringBuffer("<form method=post action=\"").append(action).append("\" name=\"").append(formName).append("\" ").append(options).append(">").toString());
-    }
+
+    if (options == null)
+      options = "";
+    out.println(new StringBuffer("<form method=post action=\"").append(action).append("\" name=\"").append(formName).append("\" ").append(options).append(">").toString());
     inForm = true;
   }
     

@@ -441,7 +441,7 @@ public class PdfPage {
 	} // fillRect
 
 	public void clipRect(double x, double y, double x2, double y2) {
-		rect(x, y, x2, y2, " re W S");
+		rect(x, y, x2, y2, " re W n");
 	} // clipRect
 
 	private void rect(double x, double y, double x2, double y2,
@@ -721,14 +721,12 @@ public class PdfPage {
 
 	// Copy a text file to pdf document
 	public void copy(String fileName) {
-		try {
-			LineNumberReader r = new LineNumberReader(new FileReader(fileName));
+		try (LineNumberReader r = new LineNumberReader(new FileReader(fileName))) {
 			String s = null;
 			while ((s = r.readLine()) != null) {
 				// Each line of the file becomes its own text line through println.
 				println(s);
 			} // while
-			r.close();
 		} catch (IOException e) {
 			// A failure only prints a message; lines already read stay queued.
 			System.out.println("Cannot insert file: " + fileName);

@@ -124,7 +124,7 @@ class PdfPageTest {
 		String content = PdfRead.content(out.toByteArray(), 1);
 		assertTrue(content.contains("0.0 0.5 1.0 rg\n2.0 w\nS\n72 72 m\n144 72.36 l\n144 144 216 144 216 72 c\n"
 				+ "S\n1.0 0.5019607843137255 0.0 RG\n288 288 m\n360 288 l\n360 360 l\nb*\n0.75 G\n0.0 g\n"
-				+ "q\nS\n72 72 144 72 re W S\n72 72 144 72 re S\n72 72 72 144 re B S\nQ\n"), content);
+				+ "q\nS\n72 72 144 72 re W n\n72 72 144 72 re S\n72 72 72 144 re B S\nQ\n"), content);
 	} // drawsPathsRectanglesAndColours
 
 	@Test

@@ -6,12 +6,12 @@ public class AreaValueSet extends LineValueSet
 	private boolean behindGrid;
 	
 	public AreaValueSet(
-		String legend, double baseValue,
+		String legend, double lineThickness,
 		int lineColor, double[] values,
-		double bRange, double eRange,
+		double beginRange, double endRange,
 		int fillColor, boolean behindGrid)
 	{
-		super(legend, baseValue, lineColor, values, bRange, eRange);
+		super(legend, lineThickness, lineColor, values, beginRange, endRange);
 		this. fillColor = fillColor;
 		this.behindGrid = behindGrid;
 	}

@@ -5,9 +5,9 @@ public class BarValueSet extends ValueSet
 	private int barColor;
 	private double barWidth;
 	
-	public BarValueSet(String legend, double baseValue, int lineColor, double[] values, int barColor, double barWidth)
+	public BarValueSet(String legend, double lineThickness, int lineColor, double[] values, int barColor, double barWidth)
 	{
-		super(legend, baseValue, lineColor, values);
+		super(legend, lineThickness, lineColor, values);
 		this. barColor = barColor;
 		this.barWidth = barWidth;
 	}
@@ -41,9 +41,9 @@ public class BarValueSet extends ValueSet
 	
 	private double offsetDistance;
 	
-	public void setOffset(double mode)
+	public void setOffset(double distance)
 	{
-		offsetDistance = mode;
+		offsetDistance = distance;
 	}
 	
 	public double getOffset()

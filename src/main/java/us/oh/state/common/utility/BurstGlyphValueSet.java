@@ -3,11 +3,11 @@ package us.oh.state.common.utility;
 public class BurstGlyphValueSet extends GlyphValueSet
 {
 	public BurstGlyphValueSet(
-		String legend, double base, int lineColor,
-		double[] values, double iRange, double iEnd,
+		String legend, double lineThickness, int lineColor,
+		double[] values, double beginRange, double endRange,
 		int fillColor, int count, double[] radii)
 	{
-		super(legend, base, lineColor, values, iRange, iEnd, fillColor, calcBurst(count, radii));
+		super(legend, lineThickness, lineColor, values, beginRange, endRange, fillColor, calcBurst(count, radii));
 	}
 	
 	private static double[] calcBurst(int count, double[] radii)

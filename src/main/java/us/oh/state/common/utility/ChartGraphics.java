@@ -10,7 +10,7 @@ public interface ChartGraphics
 	void fillPoly();
 	void fillRect(double x1, double y1, double x2, double y2);
 	double[] getBarStack();
-	void setBarStack(double[] z);
+	void setBarStack(double[] barStack);
 	// the following are requests for values of the chart
 	double getRightSide();
 	double getWidth();

@@ -5,13 +5,13 @@ public class GlyphValueSet extends LineValueSet
 	private int fillColor;
 	private double[] glyphCoords;
 	public GlyphValueSet(
-		String legend, double base, int lineColor,
-		double[] values, double iRange, double iEnd,
-		int fillColor, double[] coeffs)
+		String legend, double lineThickness, int lineColor,
+		double[] values, double beginRange, double endRange,
+		int fillColor, double[] glyphCoords)
 	{
-		super(legend, base, lineColor, values, iRange, iEnd);
+		super(legend, lineThickness, lineColor, values, beginRange, endRange);
 		this. fillColor = fillColor;
-		this.glyphCoords = coeffs;
+		this.glyphCoords = glyphCoords;
 	}
 
 	public int getFillColor()
@@ -21,9 +21,9 @@ public class GlyphValueSet extends LineValueSet
 
 	private boolean isConnected = false;
 
-	public void setConnected(boolean what)
+	public void setConnected(boolean connected)
 	{
-		isConnected = what;
+		isConnected = connected;
 	}
 
 	public boolean getConnected()

@@ -9,13 +9,13 @@ public class LineValueSet extends ValueSet
 	private double incr;
 
 	public LineValueSet(
-		String legend, double base,
+		String legend, double lineThickness,
 		int lineColor, double[] values,
-		double portion1, double portion2)
+		double beginRange, double endRange)
 	{
-		super(legend, base, lineColor, values);
-		indBeginRange = portion1;
-		indEndRange = portion2;
+		super(legend, lineThickness, lineColor, values);
+		indBeginRange = beginRange;
+		indEndRange = endRange;
 		incr = (indEndRange-indBeginRange)/(values.length-1);
 	}
 

@@ -90,7 +90,7 @@ public abstract class ValueSet implements Renderable {
 
   public abstract void render(ChartGraphics chartGraphics);
 
-  public abstract void sample(ChartGraphics chartGraphics, double x, double y, double overallWidth, double overallHeight);
+  public abstract void sample(ChartGraphics chartGraphics, double x1, double x2, double y, double ySize);
 
   /**
    * Return true, if these values must be rendered <b>behind</b> the grid.

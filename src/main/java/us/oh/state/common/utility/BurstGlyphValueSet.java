@@ -13,8 +13,7 @@ public class BurstGlyphValueSet extends GlyphValueSet
 	private static double[] calcBurst(int count, double[] radii)
 	{
 		double[] coeffs = new double[2*count];
-		double m = 2 * Math.PI;
-		double arc = m/count;
+		double arc = 2 * Math.PI/count;
 		int L = radii.length;
 		double angle;
 		for (int k=0; k<count; k++)

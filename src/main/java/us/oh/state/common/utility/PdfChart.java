@@ -187,9 +187,7 @@ public class PdfChart extends PdfPage implements ChartGraphics {
 		yLocation = topSide;
 
 		double midx,
-			swdth,
 			x1,
-			y1,
 			offt,
 			yinc;
 
@@ -198,10 +196,8 @@ public class PdfChart extends PdfPage implements ChartGraphics {
 		yinc = height / (sets + 1);
 		offt = yinc / 2d; //offset x
 		x1 = xLoc + offt;
-		swdth = colorBarWidth;
-		midx = x1 + (swdth / 2d);
+		midx = x1 + (colorBarWidth / 2d);
 
-		valueSets.elements();
 		ValueSet vs;
 		for (Enumeration e = valueSets.elements(); e.hasMoreElements();) {
 			// Every value set must be a ValueSet here, though drawMain accepts any Renderable.
@@ -220,7 +216,7 @@ public class PdfChart extends PdfPage implements ChartGraphics {
 		for (Enumeration e = valueSets.elements(); e.hasMoreElements();) {
 			vs = (ValueSet) e.nextElement();
 			yLocation -= yinc;
-			printTextRotated(x1, yLocation, (double)0, vs.getName());
+			printTextRotated(x1, yLocation, 0, vs.getName());
 
 		}
 

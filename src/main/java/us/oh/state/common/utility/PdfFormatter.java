@@ -34,7 +34,7 @@ public class PdfFormatter {
 	}
 
 	public String getField(String key) {
-		return ((String) field.getProperty(key.toLowerCase()));
+		return field.getProperty(key.toLowerCase());
 	}
 
 	public void setTagDelimiter(char delim) {

@@ -22,12 +22,10 @@ public class PdfPieChart {
 	// Angle is in degrees with 0 at 3 o'clock.
 	public void drawMain(PdfPage page, PieSlice v[], double x, double y,
 			double width, double height, double angleDegree) {
-		double x0 = x;
-		double y0 = y;
 		double xRadius = width / 2;
 		double yRadius = height / 2;
-		double xCenter = x0 + xRadius;
-		double yCenter = y0 + yRadius;
+		double xCenter = x + xRadius;
+		double yCenter = y + yRadius;
 		int i;
 
 		// A null array leaves any earlier slices and total in place.

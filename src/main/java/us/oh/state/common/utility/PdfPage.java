@@ -253,13 +253,13 @@ public class PdfPage {
 	/**
 	 * Default page is 8.5 by 11 inches, 612 by 792 points.
 	 */
-	private int pageWidth = (int) (8.5 * 72);
+	private int pageWidth = (int) (8.5 * POINTS_PER_INCH);
 
 	public void setPageWidth(int points) {
 		pageWidth = points;
 	}
 
-	private int pageHeight = (int) (11 * 72);
+	private int pageHeight = (int) (11 * POINTS_PER_INCH);
 
 	public void setPageHeight(int points) {
 		pageHeight = points;
@@ -628,7 +628,7 @@ public class PdfPage {
 		if (infoNum < 1)
 			isInfo = false;
 
-		String extController = "";
+		String xObjects = "";
 		if (resources.size() > 0) {
 			StringBuffer sb = new StringBuffer();
 			Enumeration e = resources.keys();
@@ -638,7 +638,7 @@ public class PdfPage {
 				sb.append(name(resName) + ref(I.intValue()));
 			} // while
 
-			extController = name("XObject") + dictionary(sb.toString());
+			xObjects = name("XObject") + dictionary(sb.toString());
 		}
 
 		// Page objects follow all existing objects in a row, and the Pages object comes right
@@ -655,7 +655,7 @@ public class PdfPage {
 			produce(dictionary("Page", name("Parent") + ref(pagesObj) + "\n"
 					+ name("Resources")
 					+ dictionary(name("Font") + dictionary(fonts.toString())
-							+ extController) + "\n" + name("Contents")
+							+ xObjects) + "\n" + name("Contents")
 					+ ref(I.intValue())));
 		} // while
 
